@@ -347,7 +347,8 @@ public class PortalPair implements Listener
 													}
 													else
 													{
-														orangeLoc2.setY(orangeLoc2.getY()-1);
+														orangeLoc2.setY(orangeLoc2.getY()-2);
+														orangeLoc.setY(orangeLoc.getY()-1);
 													}
 												}
 												orangeLoc.setYaw(dir);
