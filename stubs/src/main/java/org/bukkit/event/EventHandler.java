@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's EventHandler: marks a listener's methods that the server calls.
+package org.bukkit.event;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface EventHandler
+{
+}
