@@ -54,9 +54,16 @@ public class PortalGun extends JavaPlugin implements Listener
 		
 		for(String mat : getConfig().getStringList("BlockedBlocks"))
 		{
-			// Names are upper-cased to match Material constants. An unknown name makes valueOf
-			// throw.
-			banned.add(Material.valueOf(mat.toUpperCase()));
+			// Names are upper-cased to match Material constants. An unknown name is skipped with a
+			// warning.
+			try
+			{
+				banned.add(Material.valueOf(mat.toUpperCase()));
+			}
+			catch(IllegalArgumentException e)
+			{
+				getLogger().warning("BlockedBlocks: no material " + mat);
+			}
 		}
 		
 		// When true, BlockedBlocks lists the only materials portals may go on. Otherwise it lists
@@ -109,7 +116,7 @@ public class PortalGun extends JavaPlugin implements Listener
 	@EventHandler
 	public void onPlayerQuit(PlayerQuitEvent event)
 	{
-		players.remove(event.getPlayer().getUniqueId());
+		players.remove(event.getPlayer().getUniqueId()).getPortals().clear();
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
@@ -134,7 +141,7 @@ public class PortalGun extends JavaPlugin implements Listener
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent event)
@@ -147,10 +154,10 @@ public class PortalGun extends JavaPlugin implements Listener
 				{
 					if(event.getPlayer().getItemInHand().getItemMeta().getLore().contains("§7[Portal Gun]"))
 					{
-						if(event.getPlayer().hasPermission("PortalGun.use"))
+						if(event.getPlayer().hasPermission("PortalGun.use") && event.getAction() != Action.PHYSICAL)
 						{
-							// Right click fires blue and any other action fires orange. The event
-							// is cancelled only when a portal was placed.
+							// Right click fires blue and a left click fires orange; a step on a plate
+							// fires none. The event is cancelled only when a portal was placed.
 							if(players.get(event.getPlayer().getUniqueId()).getPortals().portalFire(event.getPlayer(), (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK)))
 							{
 								event.setCancelled(true);

@@ -29,6 +29,9 @@ public class PortalPair implements Listener
 	private BlockFace blueDir = null;
 	private BlockFace orangeDir = null;
 	
+	private BlockFace blueFace = null;
+	private BlockFace orangeFace = null;
+	
 	private Location blueBlockLoc = null;
 	private Location orangeBlockLoc=null;
 	
@@ -111,8 +114,8 @@ public class PortalPair implements Listener
 					// into the portal's location.
 					ol.setPitch(player.getLocation().getPitch());
 					player.teleport(ol);
-					// Momentum is turned to leave along the exit portal's direction.
-					player.setVelocity(adjustVelocity(velocity, orangeDir));
+					// Momentum is turned to leave along the exit portal's face.
+					player.setVelocity(adjustVelocity(velocity, orangeFace));
 					return true;
 				}
 				else
@@ -128,7 +131,7 @@ public class PortalPair implements Listener
 					Location bl = blueLoc;
 					bl.setPitch(player.getLocation().getPitch());
 					player.teleport(bl);
-					player.setVelocity(adjustVelocity(velocity, blueDir));
+					player.setVelocity(adjustVelocity(velocity, blueFace));
 					return true;
 				}
 				else
@@ -139,22 +142,28 @@ public class PortalPair implements Listener
 	}
 	
 	/**
-	 * Restores the saved materials of both blocks of each placed portal. The stored block
-	 * locations end up on the second block.
+	 * Restores the saved materials and data of both blocks of each placed portal. The stored block
+	 * locations end up on the second block, which the pair then no longer guards.
 	 */
 	public void clear()
 	{
 		if(blueMaterial1!=null)
 		{
 			blueBlockLoc.getBlock().setType(blueMaterial1);
+			blueBlockLoc.getBlock().setData(blueData1);
 			blueBlockLoc=blueBlockLoc.getBlock().getRelative(blueDir).getLocation();
 			blueBlockLoc.getBlock().setType(blueMaterial2);
+			blueBlockLoc.getBlock().setData(blueData2);
+			blueDir=null;
 		}
 		if(orangeMaterial1!=null)
 		{
 			orangeBlockLoc.getBlock().setType(orangeMaterial1);
+			orangeBlockLoc.getBlock().setData(orangeData1);
 			orangeBlockLoc=orangeBlockLoc.getBlock().getRelative(orangeDir).getLocation();
 			orangeBlockLoc.getBlock().setType(orangeMaterial2);
+			orangeBlockLoc.getBlock().setData(orangeData2);
+			orangeDir=null;
 		}
 	}
 	
@@ -219,6 +228,7 @@ public class PortalPair implements Listener
 												block2.setData(DyeColor.BLUE.getData());
 												blueBlockLoc=block.getLocation();
 												BlockFace face = getFace(player);
+												blueFace=face;
 												int dir = 0;
 												// The teleport target is the air block in front of
 												// the hit face.
@@ -303,6 +313,7 @@ public class PortalPair implements Listener
 												block2.setData(DyeColor.ORANGE.getData());
 												orangeBlockLoc=block.getLocation();
 												BlockFace face = getFace(player);
+												orangeFace=face;
 												int dir = 0;
 												orangeLoc=block.getRelative(face).getLocation();
 												if(face==BlockFace.EAST)
@@ -383,18 +394,20 @@ public class PortalPair implements Listener
 	        if(!block.getType().isSolid())
 	        {
 	            Material type = block.getType();
+	            byte data = block.getData();
 	            block.setType(mat);
 	            if(p.getTargetBlock(null, 100).getType().equals(mat))
 	            face = bf;
 	            block.setType(type);
+	            block.setData(data);
 	        }
 	    }
 	    return face;
 	}
 	
 	/**
-	 * Wraps yaw into (-180, 180] and maps it to a horizontal face. For example, 450 becomes 90
-	 * (EAST), -100 gives WEST and 170 gives SOUTH.
+	 * Wraps yaw into (-180, 180] and maps it to the horizontal face looked toward. For example, 450
+	 * becomes 90 (WEST), -100 gives EAST and 170 gives NORTH.
 	 */
 	private BlockFace yawToFace(float yaw)
 	{
@@ -410,29 +423,29 @@ public class PortalPair implements Listener
 		switch((int)yaw)
 		{
 		case 0:
-			return BlockFace.NORTH;
-		case 90:
-			return BlockFace.EAST;
-		case 180:
 			return BlockFace.SOUTH;
-		case 270:
+		case 90:
 			return BlockFace.WEST;
+		case 180:
+			return BlockFace.NORTH;
+		case 270:
+			return BlockFace.EAST;
 		default:
 			if(yaw>=-45&&yaw<45)
 			{
-				return BlockFace.NORTH;
+				return BlockFace.SOUTH;
 			}
 			else if(yaw >= 45 && yaw < 135)
 			{
-				return BlockFace.EAST;
+				return BlockFace.WEST;
 			}
 			else if(yaw>=-135&&yaw<-45)
 			{
-				return BlockFace.WEST;
+				return BlockFace.EAST;
 			}
 			else
 			{
-				return BlockFace.SOUTH;
+				return BlockFace.NORTH;
 			}
 		}
 	}

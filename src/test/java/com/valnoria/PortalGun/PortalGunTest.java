@@ -94,11 +94,12 @@ public class PortalGunTest
 	public void rightClickFiresBlueOnAWallAndOtherClicksOrangeOnAFloor() throws Exception
 	{
 		withGun(null);
-		run("set 0 65 3 STONE", "set 0 64 3 STONE", "click Alice RIGHT_CLICK_BLOCK");
-		assertEquals("WOOL 11\nWOOL 11\n", run("block 0 65 3", "block 0 64 3"));
-		// Yaw 90 gives EAST for the floor's second block.
+		// A step on a plate fires nothing, and the torch beside the wall keeps its data.
+		run("set 0 65 3 STONE", "set 0 64 3 STONE", "set 1 65 3 TORCH 4", "click Alice RIGHT_CLICK_BLOCK", "click Alice PHYSICAL");
+		assertEquals("WOOL 11\nWOOL 11\nTORCH 4\n", run("block 0 65 3", "block 0 64 3", "block 1 65 3"));
+		// Yaw 90 looks west, where the floor's second block goes.
 		run("tp Alice 0.5 64 0.5 90 90", "click Alice LEFT_CLICK_BLOCK");
-		assertEquals("WOOL 1\nWOOL 1\nSTONE 0\n", run("block 0 63 0", "block 1 63 0", "block 0 63 -1"));
+		assertEquals("WOOL 1\nWOOL 1\nSTONE 0\n", run("block 0 63 0", "block -1 63 0", "block 1 63 0"));
 	}
 	
 	@Test
@@ -128,23 +129,23 @@ public class PortalGunTest
 		setUp();
 		withGun("BlockedBlocks: [dirt]\nUseAsWhitelist: true\n");
 		assertEquals("Alice hears VILLAGER_NO\n", run("tp Alice 0.5 64 0.5 0 90", "click Alice RIGHT_CLICK_AIR"));
-		run("set 0 63 0 DIRT", "set 0 63 -1 DIRT", "click Alice RIGHT_CLICK_AIR");
-		assertEquals("WOOL 11\n", run("block 0 63 -1"));
+		run("set 0 63 0 DIRT", "set 0 63 1 DIRT", "click Alice RIGHT_CLICK_AIR");
+		assertEquals("WOOL 11\n", run("block 0 63 1"));
 	}
 	
 	@Test
 	public void travelGoesBetweenAWallAndACeilingOncePerStepIn() throws Exception
 	{
 		withGun(null);
-		run("set 5 66 0 STONE", "set 5 66 -1 STONE", "tp Alice 5.5 64 0.5 0 -90", "click Alice LEFT_CLICK_AIR");
-		assertEquals("WOOL 1\nWOOL 1\n", run("block 5 66 0", "block 5 66 -1"));
+		run("set 5 66 0 STONE", "set 5 66 1 STONE", "tp Alice 5.5 64 0.5 0 -90", "click Alice LEFT_CLICK_AIR");
+		assertEquals("WOOL 1\nWOOL 1\n", run("block 5 66 0", "block 5 66 1"));
 		run("set 0 65 3 STONE", "set 0 64 3 STONE", "tp Alice 0.5 64 0.5 0 0", "click Alice RIGHT_CLICK_AIR");
-		// Feet two blocks below the ceiling, velocity turned NORTH.
-		String arrived = "5.0 64.0 0.0 0.0 0.0 0.5 0.0 -0.25\n";
+		// Feet two blocks below the ceiling, velocity turned DOWN, out of it.
+		String arrived = "5.0 64.0 0.0 0.0 0.0 0.5 -0.375 0.25\n";
 		assertEquals(arrived, run("tp Alice 0.5 64 2.5 0 0 0.5 0 0.25", "where Alice"));
 		assertEquals(arrived, run("where Alice"));
-		// Out and in again: back to the wall, facing away from it, velocity turned DOWN.
-		assertEquals("0.5 64.0 2.0 180.0 0.0 0.5 -0.375 -0.25\n", run("tp Alice 8.5 64 8.5 0 0", "tp Alice 5.5 64 0.5 0 0", "where Alice"));
+		// Out and in again: back to the wall, facing and moving away from it.
+		assertEquals("0.5 64.0 2.0 180.0 0.0 0.5 -0.375 -0.4375\n", run("tp Alice 8.5 64 8.5 0 0", "tp Alice 5.5 64 0.5 0 0", "where Alice"));
 	}
 	
 	@Test
@@ -155,6 +156,7 @@ public class PortalGunTest
 		run("set 0 65 3 STONE", "set 0 64 3 STONE", "tp Alice 0.5 64 0.5 0 0", "click Alice RIGHT_CLICK_AIR");
 		assertTrue(run("join Bob", "tp Bob 0.5 64 2.5 0 0", "where Bob").startsWith("10.0 64.0 10.0 "));
 		assertTrue(run("quit Alice", "tp Bob 0.5 64 0.5 0 0", "tp Bob 0.5 64 2.5 0 0", "where Bob").startsWith("0.5 64.0 2.5 "));
+		assertEquals("STONE 0\nAIR 0\n", run("block 0 65 3", "break Bob 0 64 3", "block 0 64 3"));
 	}
 	
 	@Test
@@ -171,9 +173,9 @@ public class PortalGunTest
 	public void stopPutsBackTheBlocksUnderEveryPortal() throws Exception
 	{
 		withGun(null);
-		run("set 0 65 3 STONE", "set 0 64 3 STONE", "click Alice RIGHT_CLICK_AIR", "tp Alice 0.5 64 0.5 0 90", "click Alice LEFT_CLICK_AIR");
+		run("set 0 65 3 STONE 1", "set 0 64 3 STONE", "click Alice RIGHT_CLICK_AIR", "tp Alice 0.5 64 0.5 0 90", "click Alice LEFT_CLICK_AIR");
 		server.stop();
-		assertEquals("STONE 0\nSTONE 0\nSTONE 0\nSTONE 0\n", run("block 0 65 3", "block 0 64 3", "block 0 63 0", "block 0 63 -1"));
+		assertEquals("STONE 1\nSTONE 0\nSTONE 0\nSTONE 0\n", run("block 0 65 3", "block 0 64 3", "block 0 63 0", "block 0 63 1"));
 	}
 	
 	@Test

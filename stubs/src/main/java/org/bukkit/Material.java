@@ -3,10 +3,10 @@ package org.bukkit;
 
 public enum Material
 {
-	AIR, STONE, DIRT, WOOL, IRON_BARDING;
+	AIR, STONE, DIRT, WOOL, IRON_BARDING, TORCH;
 
 	public boolean isSolid()
 	{
-		return this != AIR && this != IRON_BARDING;
+		return this != AIR && this != IRON_BARDING && this != TORCH;
 	}
 }

@@ -124,6 +124,10 @@ public class Server
 			else if(a[0].equals("set"))
 			{
 				block(a, 1).setType(Material.valueOf(a[4]));
+				if(a.length > 5)
+				{
+					block(a, 1).setData(Byte.parseByte(a[5]));
+				}
 			}
 			else if(a[0].equals("block"))
 			{
