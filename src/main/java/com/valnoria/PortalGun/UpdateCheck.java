@@ -18,9 +18,9 @@ public class UpdateCheck implements Listener, Runnable
 	private String url = "";
 	private Thread thread = null;
 	/**
-	 * Set by the check's thread, read on the main thread.
+	 * The news of a newer version: set by the check's thread, read on the main thread.
 	 */
-	private volatile String newest = null;
+	private volatile String message = null;
 	
 	public void onStart(PortalGun setPlugin)
 	{
@@ -44,8 +44,8 @@ public class UpdateCheck implements Listener, Runnable
 			// A check stopped while it read changes nothing.
 			if(version != null && !version.trim().equals(running) && !Thread.currentThread().isInterrupted())
 			{
-				newest = version.trim();
-				plugin.getLogger().info("Version " + newest + " is out; this server runs " + running + ".");
+				message = "Version " + version.trim() + " is out; this server runs " + running + ".";
+				plugin.getLogger().info(message);
 			}
 		}
 		catch(Exception e)
@@ -58,9 +58,9 @@ public class UpdateCheck implements Listener, Runnable
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent event)
 	{
-		if(newest != null && event.getPlayer().isOp())
+		if(message != null && event.getPlayer().isOp())
 		{
-			event.getPlayer().sendMessage("§8[§fPortalGun§8] §6Version " + newest + " is out; this server runs " + plugin.getDescription().getVersion() + ".");
+			event.getPlayer().sendMessage("§8[§fPortalGun§8] §6" + message);
 		}
 	}
 	
