@@ -380,8 +380,7 @@ public class PortalPair implements Listener
 	@SuppressWarnings("deprecation")
 	private BlockFace getFace(Player p)
 	{
-	    Block b = null;
-	    b = p.getTargetBlock(null, 100);
+	    Block b = p.getTargetBlock(null, 100);
 	    BlockFace face = null;
 	    Material mat = Material.DIRT;
 	    // The filler must differ from the target, or the target itself would count as a hit.
