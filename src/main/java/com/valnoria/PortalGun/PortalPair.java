@@ -107,13 +107,11 @@ public class PortalPair implements Listener
 				{
 					Player player = plugin.getServer().getPlayer(playerInfo.getUuid());
 					playerInfo.setInPortal(true);
-					Location ol = orangeLoc;
-					player.teleport(ol);
+					player.teleport(orangeLoc);
 					Vector velocity = player.getVelocity();
-					// ol is the stored orangeLoc, not a copy, so the player's pitch is written
-					// into the portal's location.
-					ol.setPitch(player.getLocation().getPitch());
-					player.teleport(ol);
+					// The player's pitch is written into the stored orangeLoc, not a copy.
+					orangeLoc.setPitch(player.getLocation().getPitch());
+					player.teleport(orangeLoc);
 					// Momentum is turned to leave along the exit portal's face.
 					player.setVelocity(adjustVelocity(velocity, orangeFace));
 					return true;
@@ -128,9 +126,8 @@ public class PortalPair implements Listener
 					Player player = plugin.getServer().getPlayer(playerInfo.getUuid());
 					playerInfo.setInPortal(true);
 					Vector velocity = player.getVelocity();
-					Location bl = blueLoc;
-					bl.setPitch(player.getLocation().getPitch());
-					player.teleport(bl);
+					blueLoc.setPitch(player.getLocation().getPitch());
+					player.teleport(blueLoc);
 					player.setVelocity(adjustVelocity(velocity, blueFace));
 					return true;
 				}
